@@ -1,8 +1,8 @@
 package com.example.adminchatplus;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -15,11 +15,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class AdminChatPlus extends JavaPlugin implements Listener {
-    /**
-     * Plain HashSet is read from the async chat thread and written by the toggle command on the
-     * main thread.
-     */
-    private Set<UUID> adminChatToggled = new HashSet<>();
+    private Set<UUID> adminChatToggled = ConcurrentHashMap.newKeySet();
     private String adminChatPrefix;
     private String adminChatFormat;
     private String adminChatPermission;
