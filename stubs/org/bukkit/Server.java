@@ -20,8 +20,8 @@ public class Server {
 
     public static void main(String[] args) throws Exception {
         Server server = new Server();
-        Map<String, Map<String, ?>> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
-        description.get("commands").keySet().forEach(name -> server.commands.put(name, new Command()));
+        Map<String, ?> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
+        ((Map<String, ?>) description.get("commands")).keySet().forEach(name -> server.commands.put(name, new Command()));
         JavaPlugin plugin = (JavaPlugin) Class.forName("" + description.get("main")).getConstructor().newInstance();
         plugin.init(server, new File("plugins/" + description.get("name"), "config.yml"));
         plugin.onEnable();
